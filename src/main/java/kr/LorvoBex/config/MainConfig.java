@@ -17,6 +17,7 @@ public class MainConfig {
 	public static BBOX_ListView vfVodView;
 	public static String mCurrentState = "";
 	public static String mUrl = "http://192.168.2.1/preview_front_apexp1.html";
+	public static String mCmdUrl = "http://192.168.2.1/cgi-bin/mdtcmd.cgi";
 	public static String vfCurrentMapArea = "";
 	public static String BBOX_VOD_PATH = "";
 }

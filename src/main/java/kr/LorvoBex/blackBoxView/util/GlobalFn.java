@@ -3,6 +3,8 @@ package kr.LorvoBex.blackBoxView.util;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import kr.LorvoBex.config.MainConfig;
+
 public class GlobalFn
 {
 	private static String mResultMsg = null;
@@ -20,7 +22,7 @@ public class GlobalFn
 		{
 			// Memo : URL을 사용할 때, cmd파라미터가 EUC-KR의 인코딩 설정이 필요하다. 
 			String sCommand = URLEncoder.encode("ls -1p /mnt", "EUC-KR");
-			sUrl = "http://192.168.2.1/cgi-bin/mdtcmd.cgi";
+			sUrl = MainConfig.mCmdUrl;
 			sUrl = String.format(sUrl + "?cmd=%s", sCommand);
 		}
 		catch (UnsupportedEncodingException e)
@@ -56,7 +58,7 @@ public class GlobalFn
 		{
 			// Memo : URL을 사용할 때, cmd파라미터가 EUC-KR의 인코딩 설정이 필요하다.
 			String sCommand = URLEncoder.encode("ls -1p /dev/shm/cam_ch_no_1", "EUC-KR");
-			sUrl = "http://192.168.2.1/cgi-bin/mdtcmd.cgi";
+			sUrl = MainConfig.mCmdUrl;
 			sUrl = String.format(sUrl + "?cmd=%s", sCommand);
 		}
 		catch (UnsupportedEncodingException e)
@@ -71,7 +73,7 @@ public class GlobalFn
 			try
 			{
 				String sCommand = URLEncoder.encode("ls -1p /dev/shm/cam_ch_no_2", "EUC-KR");
-				sUrl = "http://192.168.2.1/cgi-bin/mdtcmd.cgi";
+				sUrl = MainConfig.mCmdUrl;
 				sUrl = String.format(sUrl + "?cmd=%s", sCommand);
 			}
 			catch (UnsupportedEncodingException e)
@@ -86,9 +88,28 @@ public class GlobalFn
 	}
 
 	/**
-	 * Blocks the calling thread until the request thread ends, then returns the shared result.
+	 * Runs a shell command through the recorder's mdtcmd.cgi and returns what it printed, "" when
+	 * the request fails.
 	 */
-	public static String SendHttpBySync(String url, int wait)
+	public static String SendCommandBySync(String sCommand, int wait)
+	{
+		try
+		{
+			// Memo : URL을 사용할 때, cmd파라미터가 EUC-KR의 인코딩 설정이 필요하다.
+			return SendHttpBySync(String.format(MainConfig.mCmdUrl + "?cmd=%s", URLEncoder.encode(sCommand, "EUC-KR")), wait);
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return "";
+		}
+	}
+
+	/**
+	 * Blocks the calling thread until the request thread ends, then returns the shared result.
+	 * Callers on different threads (the connection watch, the UI) take turns, so each gets its own
+	 * request's result.
+	 */
+	public static synchronized String SendHttpBySync(String url, int wait)
 	{
 		ThreadCheckBBox thCheck = new ThreadCheckBBox(url, wait);
 		thCheck.start(); // 쓰레드 동작
