@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
@@ -79,6 +80,37 @@ public abstract class RecorderTestBase
 			idle();
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/**
+	 * Plays the page on its own thread, as a real web view does: once the app has loaded sUrl,
+	 * runs the page's answer.
+	 */
+	protected static void answerWhenLoaded(String sUrl, Runnable answer)
+	{
+		new Thread(() -> {
+			for (int i = 0; i < 300; i++)
+			{
+				if (sUrl.equals(lastUrl()))
+				{
+					answer.run();
+					return;
+				}
+				try
+				{
+					Thread.sleep(10);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+			}
+		}).start();
+	}
+
+	protected static int background(View view)
+	{
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	protected Button button(int nId)
