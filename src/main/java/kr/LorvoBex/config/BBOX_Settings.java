@@ -571,7 +571,6 @@ public class BBOX_Settings {
 					"\u0432\u0402\u040e%s\u0432\u0402\u00a0%s" +
 					"\u0432\u0402\u040e%s\u0432\u0402\u00a0%s" +
 					"\u0432\u0402\u040e%s\u0432\u0402\u00a0%s" +
-					"\u0432\u0402\u040e%s\u0432\u0402\u00a0%s" +
 					"\u0432\u0402\u040e%s\u0432\u0402\u00a0%s"
 					, mainActivity.mRoot.getString(R.string.setting_version_info), (KernelVer + " / " + DvrVer)
 					, mainActivity.mRoot.getString(R.string.setting_vehicle_id), wVehicleId
@@ -600,7 +599,6 @@ public class BBOX_Settings {
 	{
 		return String.format(
 				"\u0432\u0402\u040e%s\u0432\u0402\u00a0%s" +
-						"\u0432\u0402\u040e%s\u0432\u0402\u00a0%s" +
 						"\u0432\u0402\u040e%s\u0432\u0402\u00a0%s" +
 						"\u0432\u0402\u040e%s\u0432\u0402\u00a0%s" +
 						"\u0432\u0402\u040e%s\u0432\u0402\u00a0%s" +

@@ -609,12 +609,11 @@ public class apexp1_PopUps {
                     BBOX_Settings.Buzzer = _tmpChoice2;
                 }
                 if(mainActivity.mConfView.mbChangedSetting) {
-                    // The buzzer is sent before the mic volume. It is saved under the key
-                    // "UserRsvd1", not "Buzzer".
+                    // The buzzer is sent before the mic volume.
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrBuzzer', '"+ BBOX_Settings.Buzzer +"')");
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrMicVolume', '"+ BBOX_Settings.MicVolume +"')");
                     BBOX_Settings.SetValueItem("MicVolume", BBOX_Settings.MicVolume);
-                    BBOX_Settings.SetValueItem("UserRsvd1", BBOX_Settings.Buzzer);
+                    BBOX_Settings.SetValueItem("Buzzer", BBOX_Settings.Buzzer);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
