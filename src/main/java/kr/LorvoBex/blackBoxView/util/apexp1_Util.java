@@ -64,7 +64,7 @@ public class apexp1_Util {
         String label = "";
         try {
 
-            long millisecond = 32400L;
+            long millisecond = apexp1_PopUps.HexStringToDec(_hex);
 
             int seconds = (int) millisecond / 1000;
             int hour = seconds / 3600;
