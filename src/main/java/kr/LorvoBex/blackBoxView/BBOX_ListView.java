@@ -127,7 +127,7 @@ public class BBOX_ListView extends LinearLayout
 	 */
 	public void GoBack()
 	{
-		if (MainConfig.BBOX_VOD_PATH.isEmpty() || MainConfig.BBOX_VOD_PATH.equals(VOD_ROOT))
+		if (MainConfig.BBOX_VOD_PATH.equals(VOD_ROOT))
 		{
 			mainActivity.mRoot.changeContain(0);
 			return;
