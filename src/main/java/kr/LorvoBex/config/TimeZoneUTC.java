@@ -56,8 +56,7 @@ public class TimeZoneUTC {
 		UTCZone.add(new TimeZoneObject("(UTC-04:00)",
 				"Atlantic Time (Canada), La Paz, Santiago", -14400));
 		UTCZone.add(new TimeZoneObject("(UTC-03:30)",
-				"Newfoundland and Labrador, Brasilia, Buenos Aires, Georgetown, Greenland",
-				-12600));
+				"Newfoundland and Labrador", -12600));
 		UTCZone.add(new TimeZoneObject("(UTC-03:00)",
 				"Brasilia, Buenos Aires, Georgetown, Greenland", -10800));
 		UTCZone.add(new TimeZoneObject("(UTC-02:00)", "Mid-Atlantic", -7200));

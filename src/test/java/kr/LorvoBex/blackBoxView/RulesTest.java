@@ -74,6 +74,7 @@ public class RulesTest extends RecorderTestBase
 		assertEquals("Greenwich Mean Time: Dublin", TimeZoneUTC.GetUTCStringByTime(0));
 		assertEquals("", TimeZoneUTC.GetUTCStringByTime(1));
 		assertEquals(-16200, TimeZoneUTC.mTimeZoneTbl.get(TimeZoneUTC.GetIndexByCity("Caracas")).getTime());
+		assertEquals(-10800, TimeZoneUTC.mTimeZoneTbl.get(TimeZoneUTC.GetIndexByCity("Brasilia")).getTime());
 	}
 
 	@Test
@@ -123,6 +124,10 @@ public class RulesTest extends RecorderTestBase
 		assertEquals("0", apexp1_Util.getMoneyDot(null));
 		assertEquals("12 kg", apexp1_Util.getMoneyDot("12 kg"));
 		assertEquals("1-2", apexp1_Util.getMoneyDot("1-2"));
+
+		assertEquals("01", apexp1_Util.getCarGroupItem("04"));
+		assertEquals("02", apexp1_Util.getCarGroupItem("06"));
+		assertEquals("04", apexp1_Util.getCarGroupItem("99"));
 	}
 
 	@Test

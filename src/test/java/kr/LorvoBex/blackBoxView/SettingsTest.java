@@ -181,6 +181,21 @@ public class SettingsTest extends RecorderTestBase
 	}
 
 	@Test
+	public void timeAndPowerDialogsStopAskingWhenClosedByBack() throws Exception
+	{
+		openSettings();
+		openRow(R.string.setting_time_setting).onBackPressed();
+		idle();
+		assertFalse(mainActivity.mPopUps.mbCurTimeThread);
+		mainActivity.mPopUps.thdTime.join(3000);
+		assertFalse(mainActivity.mPopUps.thdTime.isAlive());
+
+		openRow(R.string.setting_auto_pwr_off).onBackPressed();
+		idle();
+		assertFalse(mainActivity.mPopUps.mbCurVolThread);
+	}
+
+	@Test
 	public void formatAsksTheRecorderAndEndsOnlyOnOne() throws Exception
 	{
 		openSettings();

@@ -2,6 +2,7 @@ package kr.LorvoBex.blackBoxView.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -751,6 +752,13 @@ public class apexp1_PopUps {
 
         thdTime = new Thread(timeRunnable);
         thdTime.start();
+        // Back, or another popup in its place, dismisses the dialog without Close.
+        mDlgSettingInfo.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                mbCurTimeThread = false;
+            }
+        });
 
         Button btnSync = (Button) mDlgSettingInfo.findViewById(R.id.Sync);
         btnSync.setOnClickListener(new Button.OnClickListener() {
@@ -840,7 +848,7 @@ public class apexp1_PopUps {
         mDlgSettingInfo.setContentView(R.layout.setting_poweroff);
 
         // The loop posts what=3 every 3000 ms. The thread is not kept, so only mbCurVolThread,
-        // cleared by Apply or Close, stops it.
+        // cleared by Apply, Close or any dismissal, stops it.
         mbCurVolThread = true;
         Runnable curVolRunnable = new Runnable() {
             public void run() {
@@ -857,6 +865,12 @@ public class apexp1_PopUps {
             }
         };
         new Thread(curVolRunnable).start();
+        mDlgSettingInfo.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                mbCurVolThread = false;
+            }
+        });
 
         final SeekBar sbCutOffVol = (SeekBar)mDlgSettingInfo.findViewById(R.id.sbTrigerVol);
         // Progress 0 to 10 maps to PwrOffVolt 1 to 11 (progress + 1). A stored "5" gives progress

@@ -105,6 +105,8 @@ public class apexp1_Util {
     public static String setDateDay(int year, int month, int day) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
+        // Day 1 first, so that today's day cannot roll a shorter month or leap day over.
+        date.setDate(1);
         date.setYear(year - 1900);
         date.setMonth(month);
         date.setDate(day);
@@ -449,14 +451,14 @@ public class apexp1_Util {
     }
 
     public static String getCarGroupItem(String _CarState) {
-        // Codes 05 to 08, and any unlisted code, fall through to this default.
+        // Any unlisted code falls through to this default.
         String _reSult = "04";
 
         if ( _CarState.equals("13") || _CarState.equals("14") || _CarState.equals("15") ) {
             _reSult = "00";
         } else if ( _CarState.equals("00") || _CarState.equals("01") || _CarState.equals("02") || _CarState.equals("03") || _CarState.equals("04") ) {
             _reSult = "01";
-        } else if ( _CarState.equals("00") || _CarState.equals("01") || _CarState.equals("02") || _CarState.equals("03") || _CarState.equals("04") ) {
+        } else if ( _CarState.equals("05") || _CarState.equals("06") || _CarState.equals("07") || _CarState.equals("08") ) {
             _reSult = "02";
         } else if ( _CarState.equals("16") ) {
             _reSult = "03";
