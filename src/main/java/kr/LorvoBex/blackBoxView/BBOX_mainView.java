@@ -578,11 +578,11 @@ public class BBOX_mainView extends LinearLayout
         mbtnWebRear.setBackgroundResource(R.drawable.btn_public);
         switch(nMode)
         {
-        case    1:
+        case    CAMERA_FRONT:
                btnFront.setBackgroundResource(R.drawable.btn_public_p);
                mbtnWebFront.setBackgroundResource(R.drawable.btn_public_p);
                 break;
-        case    2:
+        case    CAMERA_REAR:
                btnRear.setBackgroundResource(R.drawable.btn_public_p);
                mbtnWebRear.setBackgroundResource(R.drawable.btn_public_p);
                 break;    
@@ -594,10 +594,10 @@ public class BBOX_mainView extends LinearLayout
      */
     public void setLastViewIndex(int	nMode){            
         switch(nMode){
-           case    1:
+           case    CAMERA_FRONT:
                 LastViewButtonIndex = EnumButtonIndex.ButtonFront;
                 break;
-           case    2:
+           case    CAMERA_REAR:
                 LastViewButtonIndex = EnumButtonIndex.ButtonRear;
                 break;    
         }

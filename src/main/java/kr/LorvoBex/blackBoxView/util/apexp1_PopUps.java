@@ -153,7 +153,7 @@ public class apexp1_PopUps {
                     // The vehicle id is free text, so it is escaped before it is placed inside the
                     // quoted argument.
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrVehicleId', '"+ escapeJsString(BBOX_Settings.VehicleId) +"')");
-                    BBOX_Settings.SetValueItem("VehicleId", BBOX_Settings.VehicleId);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.VEHICLE_ID, BBOX_Settings.VehicleId);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
@@ -237,8 +237,8 @@ public class apexp1_PopUps {
                 if(mainActivity.mConfView.mbChangedSetting) {
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrCfg_RecVideoQuality', '" + BBOX_Settings.VideoQuality + "')");
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrCfg_ParkMode_RecVideoQuality', '" + BBOX_Settings.ParkVideoQuality + "')");
-                    BBOX_Settings.SetValueItem("VideoQuality", BBOX_Settings.VideoQuality);
-                    BBOX_Settings.SetValueItem("ParkVideoQuality", BBOX_Settings.ParkVideoQuality);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.VIDEO_QUALITY, BBOX_Settings.VideoQuality);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.PARK_VIDEO_QUALITY, BBOX_Settings.ParkVideoQuality);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
@@ -386,8 +386,8 @@ public class apexp1_PopUps {
                 if(mainActivity.mConfView.mbChangedSetting) {
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrDrivingGSenSens', '"+ BBOX_Settings.GSenSens +"')");
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrCfg_ParkMode_ImpactSensi', '"+ BBOX_Settings.ParkGSenSens +"')");
-                    BBOX_Settings.SetValueItem("GSenSens", BBOX_Settings.GSenSens);
-                    BBOX_Settings.SetValueItem("ParkGSenSens", BBOX_Settings.ParkGSenSens);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.GSEN_SENS, BBOX_Settings.GSenSens);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.PARK_GSEN_SENS, BBOX_Settings.ParkGSenSens);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
@@ -444,7 +444,7 @@ public class apexp1_PopUps {
                     mainActivity.mConfView.mbChangedSetting = true;
                     BBOX_Settings.ParkRecord = _tmpChoice1;
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrCfg_ParkMode_EvtDetect', '" + BBOX_Settings.ParkRecord + "')");
-                    BBOX_Settings.SetValueItem("ParkRecord", BBOX_Settings.ParkRecord);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.PARK_RECORD, BBOX_Settings.ParkRecord);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
@@ -518,7 +518,7 @@ public class apexp1_PopUps {
                     mainActivity.mConfView.mbChangedSetting = true;
                     BBOX_Settings.RecordFps = _tmpChoice1;
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrRecordFps', '" + BBOX_Settings.RecordFps + "')");
-                    BBOX_Settings.SetValueItem("RecordFps", BBOX_Settings.RecordFps);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.RECORD_FPS, BBOX_Settings.RecordFps);
                     mainActivity.mConfView.ReloadListView();
                 }
 
@@ -526,7 +526,7 @@ public class apexp1_PopUps {
                     mainActivity.mConfView.mbChangedSetting = true;
                     BBOX_Settings.ParkRecordFps = _tmpChoice2;
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrParkRecordFps', '" + BBOX_Settings.ParkRecordFps + "')");
-                    BBOX_Settings.SetValueItem("ParkRecordFps", BBOX_Settings.ParkRecordFps);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.PARK_RECORD_FPS, BBOX_Settings.ParkRecordFps);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
@@ -613,8 +613,8 @@ public class apexp1_PopUps {
                     // The buzzer is sent before the mic volume.
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrBuzzer', '"+ BBOX_Settings.Buzzer +"')");
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrMicVolume', '"+ BBOX_Settings.MicVolume +"')");
-                    BBOX_Settings.SetValueItem("MicVolume", BBOX_Settings.MicVolume);
-                    BBOX_Settings.SetValueItem("Buzzer", BBOX_Settings.Buzzer);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.MIC_VOLUME, BBOX_Settings.MicVolume);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.BUZZER, BBOX_Settings.Buzzer);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
@@ -815,8 +815,8 @@ public class apexp1_PopUps {
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrDayLightSave', '" + BBOX_Settings.DaylightSave + "')");
                 }
                 if(mainActivity.mConfView.mbChangedSetting) {
-                    BBOX_Settings.SetValueItem("TimeZone", BBOX_Settings.TimeZone);
-                    BBOX_Settings.SetValueItem("DaylightSave", BBOX_Settings.DaylightSave);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.TIME_ZONE, BBOX_Settings.TimeZone);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.DAYLIGHT_SAVE, BBOX_Settings.DaylightSave);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
@@ -1026,8 +1026,8 @@ public class apexp1_PopUps {
                 if(mainActivity.mConfView.mbChangedSetting) {
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrPwrOffVolt', '"+ BBOX_Settings.PwrOffVolt +"')");
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrPwrOffTime', '"+ BBOX_Settings.PwrOffTime +"')");
-                    BBOX_Settings.SetValueItem("PwrOffVolt", BBOX_Settings.PwrOffVolt);
-                    BBOX_Settings.SetValueItem("PwrOffTime", BBOX_Settings.PwrOffTime);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.PWR_OFF_VOLT, BBOX_Settings.PwrOffVolt);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.PWR_OFF_TIME, BBOX_Settings.PwrOffTime);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
@@ -1311,7 +1311,7 @@ public class apexp1_PopUps {
                     // only in memory here.
                     BBOX_Settings.RecordDur = _tmpChoice1 + "," + _tmpChoice2;
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrRecordingTime', '" + BBOX_Settings.RecordDur + "')");
-                    BBOX_Settings.SetValueItem("RecordDur", BBOX_Settings.RecordDur);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.RECORD_DUR, BBOX_Settings.RecordDur);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
@@ -1426,7 +1426,7 @@ public class apexp1_PopUps {
                     // The flag and limit are sent together, for example "1,60" or "0,60".
                     BBOX_Settings.SpeedLimit = _tmpChoice1 + "," + _tmpChoice2;
                     mainActivity.mMainView.callSettingBackJS("setValue('/setDvrSpeedLimit', '" + BBOX_Settings.SpeedLimit + "')");
-                    BBOX_Settings.SetValueItem("SpeedLimit", BBOX_Settings.SpeedLimit);
+                    BBOX_Settings.SetValueItem(BBOX_Settings.SPEED_LIMIT, BBOX_Settings.SpeedLimit);
                     mainActivity.mConfView.ReloadListView();
                 }
                 mDlgSettingInfo.dismiss();
