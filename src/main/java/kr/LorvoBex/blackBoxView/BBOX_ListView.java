@@ -47,7 +47,7 @@ public class BBOX_ListView extends LinearLayout
 		this.setOrientation(LinearLayout.VERTICAL);
 		msMode = sMode;
 		mAdapter = new vfListMemAdapter(context, sMode.equals("CONFVIEW") ? R.layout.list_item_setting : R.layout.list_item_vod, mList);
-		mAdapter._mMyCallerd = sMode;
+		mAdapter.msMode = sMode;
 		mListView = new ListView(context);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -440,9 +440,9 @@ public class BBOX_mainView extends LinearLayout
         mbtnWebRear = new Button(mContext);
         mbtnWebRear.setGravity(Gravity.CENTER);
         mbtnWebRear.setBackgroundResource(R.drawable.ok_cancel_btn);
-        Drawable 							IconLeft = getResources().getDrawable(R.drawable.btn_icon_rear);
-        IconLeft.setBounds(0,0,IconLeft.getIntrinsicWidth(),IconLeft.getIntrinsicHeight());
-        mbtnWebRear.setCompoundDrawables(null, null, IconLeft, null);
+        Drawable 							IconRear = getResources().getDrawable(R.drawable.btn_icon_rear);
+        IconRear.setBounds(0,0,IconRear.getIntrinsicWidth(),IconRear.getIntrinsicHeight());
+        mbtnWebRear.setCompoundDrawables(null, null, IconRear, null);
         mbtnWebRear.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         mbtnWebRear.setText(mainActivity.mRoot.getString(R.string.main_btn_rear));
         mbtnWebRear.setAlpha(0.8f);

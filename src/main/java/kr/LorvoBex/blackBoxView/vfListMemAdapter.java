@@ -17,7 +17,7 @@ import kr.LorvoBex.config.vfMemList;
 import kr.SDBXDVV.R;
 
 /**
- * Binds vfMemList rows in one of two layouts chosen by _mMyCallerd: settings rows ("CONFVIEW") or
+ * Binds vfMemList rows in one of two layouts chosen by msMode: settings rows ("CONFVIEW") or
  * file rows ("VODVIEW").
  */
 public class vfListMemAdapter extends ArrayAdapter<vfMemList>
@@ -30,7 +30,7 @@ public class vfListMemAdapter extends ArrayAdapter<vfMemList>
 	 * Set this to "CONFVIEW" or "VODVIEW" before rows are drawn. With the default "LOC", rows are
 	 * inflated but left unbound.
 	 */
-	public String _mMyCallerd = "LOC";
+	public String msMode = "LOC";
 
 	public vfListMemAdapter(Context context, int layoutResource, ArrayList<vfMemList> objects)
 	{
@@ -56,7 +56,7 @@ public class vfListMemAdapter extends ArrayAdapter<vfMemList>
 
 		if (_vfListData != null)
 		{
-			if(_mMyCallerd.equals("CONFVIEW"))
+			if(msMode.equals("CONFVIEW"))
 			{
 				// Title
 				TextView tvName = (TextView) convertView.findViewById(R.id.dtg_view_name);
@@ -83,7 +83,7 @@ public class vfListMemAdapter extends ArrayAdapter<vfMemList>
 
 				setItemIcon(convertView, _vfListData.DTG_VIEW_ITEM);
 			}
-			else if(_mMyCallerd.equals("VODVIEW"))
+			else if(msMode.equals("VODVIEW"))
 			{
 				// VOD Title
 				TextView tvName = (TextView) convertView.findViewById(R.id.vod_list_name);

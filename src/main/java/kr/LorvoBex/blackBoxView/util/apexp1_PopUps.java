@@ -1158,7 +1158,7 @@ public class apexp1_PopUps {
             @Override
             public void onClick(View v) {
                 final EditText edSSID = (EditText) mDlgSettingInfo.findViewById(R.id.evSSID);
-                final EditText edPworld = (EditText) mDlgSettingInfo.findViewById(R.id.evPasssword);
+                final EditText edPassword = (EditText) mDlgSettingInfo.findViewById(R.id.evPasssword);
 
                 if(!BBOX_Settings.mWifiName.equals(edSSID.getText().toString())) {
                     // Wi-Fi changes set mbChangedWifi, not mbChangedSetting. They are sent but not
@@ -1167,9 +1167,9 @@ public class apexp1_PopUps {
                     BBOX_Settings.mWifiName = edSSID.getText().toString();
                 }
 
-                if(!BBOX_Settings.mWifiPassword.equals(edPworld.getText().toString())) {
+                if(!BBOX_Settings.mWifiPassword.equals(edPassword.getText().toString())) {
                     mainActivity.mConfView.mbChangedWifi = true;
-                    BBOX_Settings.mWifiPassword = edPworld.getText().toString();
+                    BBOX_Settings.mWifiPassword = edPassword.getText().toString();
                 }
 
                 if(mainActivity.mConfView.mbChangedWifi) {
