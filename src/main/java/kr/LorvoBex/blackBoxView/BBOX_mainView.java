@@ -246,7 +246,7 @@ public class BBOX_mainView extends LinearLayout
 			ParamsWebView.width = WindowManager.LayoutParams.MATCH_PARENT;
 			// Keeps the 4:3 ratio by multiplying before dividing; for example, a width of 1080
 			// gives 1080*480/640 = 810.
-			ParamsWebView.height = (int)(displayMetrics.widthPixels * VOD_HEIGHT/VOD_WIDTH);
+			ParamsWebView.height = displayMetrics.widthPixels * VOD_HEIGHT/VOD_WIDTH;
 			
 			ParamsllBtn1.weight = 1;
 			ParamsllBtn1.height = 0;
@@ -279,7 +279,7 @@ public class BBOX_mainView extends LinearLayout
 			ParamsllVod.height = WindowManager.LayoutParams.MATCH_PARENT;
 			ParamsllVod.setMargins(0, 0, 0, 0);
 			// Width from height at 4:3; for example, a height of 1080 gives 1080*640/480 = 1440.
-			ParamsWebView.width = (int)(displayMetrics.heightPixels * VOD_WIDTH/VOD_HEIGHT);
+			ParamsWebView.width = displayMetrics.heightPixels * VOD_WIDTH/VOD_HEIGHT;
 			ParamsWebView.height = WindowManager.LayoutParams.MATCH_PARENT;
 			
 			ParamsllBtn1.weight = 0;
@@ -302,8 +302,7 @@ public class BBOX_mainView extends LinearLayout
 	}
 	public void init()
 	{
-		String 									infService		= Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater 							li				= (LayoutInflater)getContext().getSystemService(infService);
+		LayoutInflater 							li				= (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with attachToRoot false and then added explicitly, so the layout root becomes a
 		// child of this view.
 		View 									v 				= li.inflate(R.layout.view_main, this, false);

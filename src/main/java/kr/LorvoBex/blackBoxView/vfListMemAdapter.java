@@ -113,12 +113,12 @@ public class vfListMemAdapter extends ArrayAdapter<vfMemList>
 					{
 						iv.setBackgroundResource(R.drawable.list_icon_avi);
 					}
-					cCheckBox.setVisibility(android.widget.TextView.VISIBLE);
+					cCheckBox.setVisibility(View.VISIBLE);
 				}
 				else
 				{
 					iv.setBackgroundResource(R.drawable.list_icon_dir);
-					cCheckBox.setVisibility(android.widget.TextView.INVISIBLE);
+					cCheckBox.setVisibility(View.INVISIBLE);
 				}
 
 				// The tag is set before setChecked on purpose. A recycled row still carries its

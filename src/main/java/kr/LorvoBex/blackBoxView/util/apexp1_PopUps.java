@@ -709,8 +709,7 @@ public class apexp1_PopUps {
         mDlgSettingInfo.setContentView(R.layout.setting_timesetting);
 
         Spinner spTimeZone = (Spinner)mDlgSettingInfo.findViewById(R.id.spTimeZone);
-        ArrayList<TimeZoneObject> mTimeZoneTbl = mTimeZoneUTC.mTimeZoneTbl;
-        AdapterTime adapter = new AdapterTime(mTimeZoneTbl);
+        AdapterTime adapter = new AdapterTime(TimeZoneUTC.mTimeZoneTbl);
         spTimeZone.setAdapter(adapter);
 
         if(!BBOX_Settings.TimeZone.isEmpty()) {
@@ -801,9 +800,7 @@ public class apexp1_PopUps {
                 }
 
                 CheckBox cbDaylight = (CheckBox) mDlgSettingInfo.findViewById(R.id.cbDalightSaving);
-                String sDaylight = "";
-
-                sDaylight = cbDaylight.isChecked() ? "1" : "0";
+                String sDaylight = cbDaylight.isChecked() ? "1" : "0";
                 if (!BBOX_Settings.DaylightSave.equals(sDaylight)){
                     mainActivity.mConfView.mbChangedSetting = true;
                     BBOX_Settings.DaylightSave = sDaylight;
@@ -852,7 +849,6 @@ public class apexp1_PopUps {
         mbCurVolThread = true;
         Runnable curVolRunnable = new Runnable() {
             public void run() {
-                TextView view = (TextView)mDlgSettingInfo.findViewById(R.id.tvsetting_current_vol);
                 while(mbCurVolThread) {
                     try {
                         Message msg = new Message();

@@ -88,7 +88,6 @@ public class apexp1_Util {
         DateFormat df = DateFormat.getTimeInstance();
         df.setTimeZone(TimeZone.getTimeZone("gmt"));
         String gmtTime = df.format(new Date());
-        System.currentTimeMillis();
         return gmtTime;
     }
 
@@ -368,7 +367,6 @@ public class apexp1_Util {
             System.out.println("offset." + timeZone.getRawOffset());
 
             if ( ids[i].matches(".*/.*") ) {// filter out those without any "/"
-                ids[i].replaceAll(".*/", "").replaceAll("_", " ");
                 // Uses the raw offset, without DST. For example, -12600000 ms gives 3 hours and
                 // 210 % 60 = 30 minutes, shown as "(UTC-03:30)".
                 int hours = Math.abs(timeZone.getRawOffset()) / 3600000;
