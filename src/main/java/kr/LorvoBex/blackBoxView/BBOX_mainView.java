@@ -207,12 +207,12 @@ public class BBOX_mainView extends LinearLayout
 	 */
 	public void ConfigLayout(int nOrientation)
 	{
-		TextView 								tvStatus	=	(TextView)findViewById(R.id.Status);
+		TextView 								tvStatus	=	findViewById(R.id.Status);
 		
-		LinearLayout 							layoutCamera		=	(LinearLayout)findViewById(R.id.llCamera);
-		LinearLayout 							layoutVod	=	(LinearLayout)findViewById(R.id.vod_view);
-		LinearLayout 							layoutbtn1			=	(LinearLayout)findViewById(R.id.llbtn1);	
-		LinearLayout 							layoutbtn2			=	(LinearLayout)findViewById(R.id.llbtn2);
+		LinearLayout 							layoutCamera		=	findViewById(R.id.llCamera);
+		LinearLayout 							layoutVod	=	findViewById(R.id.vod_view);
+		LinearLayout 							layoutbtn1			=	findViewById(R.id.llbtn1);	
+		LinearLayout 							layoutbtn2			=	findViewById(R.id.llbtn2);
 		
 		LinearLayout.LayoutParams 				ParamstvStatus = (LinearLayout.LayoutParams) tvStatus.getLayoutParams();
 		LinearLayout.LayoutParams 				ParamsllCamera = (LinearLayout.LayoutParams) layoutCamera.getLayoutParams();
@@ -308,7 +308,7 @@ public class BBOX_mainView extends LinearLayout
 		View 									v 				= li.inflate(R.layout.view_main, this, false);
 		addView(v);
 		
-		Button 									btnFront = (Button)findViewById(R.id.Front);
+		Button 									btnFront = findViewById(R.id.Front);
 		btnFront.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -332,7 +332,7 @@ public class BBOX_mainView extends LinearLayout
 			}
 		});
 	
-		Button 									btnRear = (Button)findViewById(R.id.Rear);
+		Button 									btnRear = findViewById(R.id.Rear);
 		btnRear.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -354,7 +354,7 @@ public class BBOX_mainView extends LinearLayout
 		});	
 		
 		
-		LinearLayout 							layoutVod = (LinearLayout) findViewById(R.id.vod_view);
+		LinearLayout 							layoutVod = findViewById(R.id.vod_view);
 		mWebView = new apexp1_WebView(getContext());	
 		mWebView.setHandler(mHandlerMainView);
 		// The name "apexp1_Handle" must match window.apexp1_Handle in every callBack method below.
@@ -471,7 +471,7 @@ public class BBOX_mainView extends LinearLayout
             }
         });
         
-		Button 									btnFile = (Button)findViewById(R.id.File);
+		Button 									btnFile = findViewById(R.id.File);
 		btnFile.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -480,7 +480,7 @@ public class BBOX_mainView extends LinearLayout
 			}
 		});
 
-		Button 									btnSettings = (Button)findViewById(R.id.Settings);
+		Button 									btnSettings = findViewById(R.id.Settings);
 		btnSettings.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -502,7 +502,7 @@ public class BBOX_mainView extends LinearLayout
 			}
 		});
 		
-		Button 									btnEvent = (Button)findViewById(R.id.Event);
+		Button 									btnEvent = findViewById(R.id.Event);
 		btnEvent.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -511,7 +511,7 @@ public class BBOX_mainView extends LinearLayout
 			}
 		});
 		
-		Button 									btnWifi = (Button)findViewById(R.id.Wifi);
+		Button 									btnWifi = findViewById(R.id.Wifi);
 		btnWifi.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -527,12 +527,12 @@ public class BBOX_mainView extends LinearLayout
      * flag as the rest.
      */
     public void ShowControl(boolean	bShow){
-        Button 									btnFront = (Button)findViewById(R.id.Front);
-        Button 									btnRear = (Button)findViewById(R.id.Rear);
-        Button 									btnFile = (Button)findViewById(R.id.File);
-        Button 									btnSettings = (Button)findViewById(R.id.Settings);
-        Button 									btnEvent = (Button)findViewById(R.id.Event);
-        LinearLayout 							layout = (LinearLayout) findViewById(R.id.vod_view);
+        Button 									btnFront = findViewById(R.id.Front);
+        Button 									btnRear = findViewById(R.id.Rear);
+        Button 									btnFile = findViewById(R.id.File);
+        Button 									btnSettings = findViewById(R.id.Settings);
+        Button 									btnEvent = findViewById(R.id.Event);
+        LinearLayout 							layout = findViewById(R.id.vod_view);
         
         btnFront.setEnabled(bShow);
         btnRear.setEnabled(bShow);
@@ -568,8 +568,8 @@ public class BBOX_mainView extends LinearLayout
 	 * other value leaves all of them unpressed.
 	 */
 	public void drawBtnImageDown(int	nMode){
-        Button btnFront = (Button)findViewById(R.id.Front);
-        Button btnRear = (Button)findViewById(R.id.Rear);
+        Button btnFront = findViewById(R.id.Front);
+        Button btnRear = findViewById(R.id.Rear);
         
         btnFront.setBackgroundResource(R.drawable.btn_public);
         btnRear.setBackgroundResource(R.drawable.btn_public);
@@ -611,8 +611,8 @@ public class BBOX_mainView extends LinearLayout
      * left to drawBtnImageDown. CAMERA_NONE does nothing.
      */
     public void ChangeCamera(int	nMode){
-        Button btnFront = (Button)findViewById(R.id.Front);
-        Button btnRear = (Button)findViewById(R.id.Rear);
+        Button btnFront = findViewById(R.id.Front);
+        Button btnRear = findViewById(R.id.Rear);
                 
         switch(nMode)
         {
@@ -662,7 +662,7 @@ public class BBOX_mainView extends LinearLayout
     		return;
     	}
     	
-    	TextView tvStatus = (TextView)mainActivity.mMainView.findViewById(R.id.Status);
+    	TextView tvStatus = mainActivity.mMainView.findViewById(R.id.Status);
     	
     	if (tvStatus != null)
     	{
@@ -712,7 +712,7 @@ public class BBOX_mainView extends LinearLayout
     public void DisableRearCamera(){
         // Acts only once, while the rear buttons are still enabled and mbRearCamera is false.
         if(!mbRearCamera && mbRearButtonEnable ){
-            Button btnRear = (Button)findViewById(R.id.Rear);
+            Button btnRear = findViewById(R.id.Rear);
             btnRear.setTextColor(getResources().getColor(R.color.light_grey));
             btnRear.setEnabled(false);
             
@@ -726,7 +726,7 @@ public class BBOX_mainView extends LinearLayout
         // Does nothing unless mbRearCamera is true, so a multi-channel report alone does not
         // re-enable rear.
         if(mbRearCamera && !mbRearButtonEnable){
-            Button btnRear = (Button)findViewById(R.id.Rear);
+            Button btnRear = findViewById(R.id.Rear);
             btnRear.setTextColor(getResources().getColor(R.color.white));
             btnRear.setEnabled(true);
             

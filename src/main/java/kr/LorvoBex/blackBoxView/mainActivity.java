@@ -200,7 +200,7 @@ public class mainActivity extends Activity
 
 	private void setDialogText(int nId, String sText)
 	{
-		TextView tv = mPopUps.mDlgSettingInfo == null ? null : (TextView) mPopUps.mDlgSettingInfo.findViewById(nId);
+		TextView tv = mPopUps.mDlgSettingInfo == null ? null : mPopUps.mDlgSettingInfo.findViewById(nId);
 		if (tv != null)
 			tv.setText(sText);
 	}

@@ -59,7 +59,7 @@ public class vfListMemAdapter extends ArrayAdapter<vfMemList>
 			if(msMode.equals("CONFVIEW"))
 			{
 				// Title
-				TextView tvName = (TextView) convertView.findViewById(R.id.dtg_view_name);
+				TextView tvName = convertView.findViewById(R.id.dtg_view_name);
 				tvName.setText(_vfListData.DTG_VIEW_ITEM);
 				tvName.setSingleLine(true);
 				tvName.setEllipsize(TextUtils.TruncateAt.END);
@@ -72,7 +72,7 @@ public class vfListMemAdapter extends ArrayAdapter<vfMemList>
 					((TextView) convertView.findViewById(R.id.dtg_view_sperator)).setText(">");
 
 				// Data				
-				TextView tvDetail = (TextView) convertView.findViewById(R.id.dtg_view_detail);
+				TextView tvDetail = convertView.findViewById(R.id.dtg_view_detail);
 				tvDetail.setText(_vfListData.DTG_VIEW_ITEM_VAULE);
 				tvDetail.setSingleLine(true);	
 				tvDetail.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -86,11 +86,11 @@ public class vfListMemAdapter extends ArrayAdapter<vfMemList>
 			else if(msMode.equals("VODVIEW"))
 			{
 				// VOD Title
-				TextView tvName = (TextView) convertView.findViewById(R.id.vod_list_name);
+				TextView tvName = convertView.findViewById(R.id.vod_list_name);
 				tvName.setText( _vfListData.VOD_VIEW_ITEM_VAULE);			
 
-				ImageView iv = (ImageView) convertView.findViewById(R.id.vod_list_screen_image);
-				final CheckBox cCheckBox = (CheckBox)convertView.findViewById(R.id.vod_list_check);
+				ImageView iv = convertView.findViewById(R.id.vod_list_screen_image);
+				final CheckBox cCheckBox = convertView.findViewById(R.id.vod_list_check);
 				
 				// Any name containing ".avi" anywhere counts as a video. Everything else is shown
 				// as a directory with its checkbox hidden.
@@ -159,7 +159,7 @@ public class vfListMemAdapter extends ArrayAdapter<vfMemList>
 	{
 		ImageView ivIcon;
 
-		ivIcon = (ImageView) vItem.findViewById(R.id.iv_view_image);
+		ivIcon = vItem.findViewById(R.id.iv_view_image);
 
 		if (sTitle.equals(mainActivity.mRoot.getString(R.string.setting_version_info)))
 		{

@@ -101,13 +101,13 @@ public class apexp1_PopUps {
         mDlgSettingInfo.setCanceledOnTouchOutside(false);
         mDlgSettingInfo.setContentView(R.layout.setting_systemversion);
 
-        final TextView tvKernelVer = (TextView) mDlgSettingInfo.findViewById(R.id.KernelVer);
+        final TextView tvKernelVer = mDlgSettingInfo.findViewById(R.id.KernelVer);
         tvKernelVer.setText(BBOX_Settings.KernelVer);
 
-        final TextView tvDVRVer = (TextView) mDlgSettingInfo.findViewById(R.id.DVRVer);
+        final TextView tvDVRVer = mDlgSettingInfo.findViewById(R.id.DVRVer);
         tvDVRVer.setText(BBOX_Settings.DvrVer);
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,12 +128,12 @@ public class apexp1_PopUps {
         mDlgSettingInfo.setCanceledOnTouchOutside(false);
         mDlgSettingInfo.setContentView(R.layout.setting_vehicleid);
 
-        final EditText evVehicleId = (EditText) mDlgSettingInfo.findViewById(R.id.VehicleId);
+        final EditText evVehicleId = mDlgSettingInfo.findViewById(R.id.VehicleId);
         evVehicleId.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) { }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             public void afterTextChanged(Editable edit) {
-                Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+                Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
                 if (edit.length() <= 16)
                     btnApply.setEnabled(true);
                 else
@@ -142,11 +142,11 @@ public class apexp1_PopUps {
         });
         evVehicleId.setText(BBOX_Settings.wVehicleId);
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final EditText edVehicleId = (EditText) mDlgSettingInfo.findViewById(R.id.VehicleId);
+                final EditText edVehicleId = mDlgSettingInfo.findViewById(R.id.VehicleId);
                 if(!BBOX_Settings.wVehicleId.equals(edVehicleId.getText().toString())) {
                     mainActivity.mConfView.mbChangedSetting = true;
                     BBOX_Settings.VehicleId = edVehicleId.getText().toString();
@@ -160,7 +160,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class apexp1_PopUps {
         // The choices start at the stored values, so Apply without any pick finds no change.
         _tmpChoice1 = BBOX_Settings.VideoQuality; _tmpChoice2 = BBOX_Settings.ParkVideoQuality;
 
-        RadioGroup rgDriving = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_VideoQuality_Driving);
+        RadioGroup rgDriving = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_VideoQuality_Driving);
         rgDriving.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -201,7 +201,7 @@ public class apexp1_PopUps {
         else if(BBOX_Settings.VideoQuality.equals(MID))    rgDriving.check(R.id.Mid);
         else if(BBOX_Settings.VideoQuality.equals(HIGH))   rgDriving.check(R.id.High);
 
-        RadioGroup rgParking = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_VideoQuality_Parking);
+        RadioGroup rgParking = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_VideoQuality_Parking);
         rgParking.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -215,7 +215,7 @@ public class apexp1_PopUps {
         else if(BBOX_Settings.ParkVideoQuality.equals(MID))   rgParking.check(R.id.Mid);
         else if(BBOX_Settings.ParkVideoQuality.equals(HIGH))  rgParking.check(R.id.High);
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +245,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class apexp1_PopUps {
         _tmpChoice1 = BBOX_Settings.GSenSens;
         _tmpChoice2 = BBOX_Settings.ParkGSenSens;
 
-        RadioGroup rgDriving01 = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Driving01);
+        RadioGroup rgDriving01 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Driving01);
         rgDriving01.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The four levels are split over two RadioGroups, so one group cannot uncheck the
@@ -287,14 +287,14 @@ public class apexp1_PopUps {
 
                 if (checkedId != -1) {
                     mbIgnoreGSenseDriveListener = true;
-                    RadioGroup rgDriving02 = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Driving02);
+                    RadioGroup rgDriving02 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Driving02);
                     rgDriving02.clearCheck();
                     mbIgnoreGSenseDriveListener = false;
                 }
             }
         });
 
-        RadioGroup rgDriving02 = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Driving02);
+        RadioGroup rgDriving02 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Driving02);
         rgDriving02.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (mbIgnoreGSenseDriveListener) return;
@@ -307,7 +307,7 @@ public class apexp1_PopUps {
 
                 if (checkedId != -1) {
                     mbIgnoreGSenseDriveListener = true;
-                    RadioGroup rgDriving01 = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Driving01);
+                    RadioGroup rgDriving01 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Driving01);
                     rgDriving01.clearCheck();
                     mbIgnoreGSenseDriveListener = false;
                 }
@@ -322,7 +322,7 @@ public class apexp1_PopUps {
         else if(BBOX_Settings.GSenSens.equals(MID))             rgDriving02.check(R.id.Drive_Mid);
         else if(BBOX_Settings.GSenSens.equals(HIGH))            rgDriving02.check(R.id.Drive_High);
 
-        RadioGroup rgParking01 = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Parking01);
+        RadioGroup rgParking01 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Parking01);
         rgParking01.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (mbIgnoreGSenseParkListener) return;
@@ -335,14 +335,14 @@ public class apexp1_PopUps {
 
                 if (checkedId != -1) {
                     mbIgnoreGSenseParkListener = true;
-                    RadioGroup rgParking02 = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Parking02);
+                    RadioGroup rgParking02 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Parking02);
                     rgParking02.clearCheck();
                     mbIgnoreGSenseParkListener = false;
                 }
             }
         });
 
-        RadioGroup rgParking02 = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Parking02);
+        RadioGroup rgParking02 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Parking02);
         rgParking02.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (mbIgnoreGSenseParkListener) return;
@@ -355,7 +355,7 @@ public class apexp1_PopUps {
 
                 if (checkedId != -1) {
                     mbIgnoreGSenseParkListener = true;
-                    RadioGroup rgParking01 = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Parking01);
+                    RadioGroup rgParking01 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_GSensorSensitivity_Parking01);
                     rgParking01.clearCheck();
                     mbIgnoreGSenseParkListener = false;
                 }
@@ -369,7 +369,7 @@ public class apexp1_PopUps {
         else if(BBOX_Settings.ParkGSenSens.equals(MID))         rgParking02.check(R.id.Park_Mid);
         else if(BBOX_Settings.ParkGSenSens.equals(HIGH))        rgParking02.check(R.id.Park_High);
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -394,7 +394,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -417,7 +417,7 @@ public class apexp1_PopUps {
 
         _tmpChoice1 = BBOX_Settings.ParkRecord;
 
-        RadioGroup rgRecord = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_ParkRecording);
+        RadioGroup rgRecord = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_ParkRecording);
         rgRecord.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -434,7 +434,7 @@ public class apexp1_PopUps {
         else if(BBOX_Settings.ParkRecord.equals(MID))     rgRecord.check(R.id.Motion);
         else if(BBOX_Settings.ParkRecord.equals(HIGH))    rgRecord.check(R.id.Impact);
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,7 +451,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -474,7 +474,7 @@ public class apexp1_PopUps {
 
         _tmpChoice1 = BBOX_Settings.RecordFps;
 
-        RadioGroup rgDriving = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_RecordingFPS);
+        RadioGroup rgDriving = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_RecordingFPS);
         rgDriving.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -493,7 +493,7 @@ public class apexp1_PopUps {
 
         _tmpChoice2 = BBOX_Settings.ParkRecordFps;
 
-        RadioGroup rgParking = (RadioGroup) mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_ParkRecordingFPS);
+        RadioGroup rgParking = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_ParkRecordingFPS);
         rgParking.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -508,7 +508,7 @@ public class apexp1_PopUps {
         else if(BBOX_Settings.ParkRecordFps.equals(MID))    rgParking.check(R.id.Park_FPS20);
         else if(BBOX_Settings.ParkRecordFps.equals(HIGH))   rgParking.check(R.id.Park_FPS30);
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -533,7 +533,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -557,7 +557,7 @@ public class apexp1_PopUps {
         mDlgSettingInfo.setCanceledOnTouchOutside(false);
         mDlgSettingInfo.setContentView(R.layout.setting_volumnconfig);
 
-        final SeekBar sbMic = (SeekBar)mDlgSettingInfo.findViewById(R.id.sbMic);
+        final SeekBar sbMic = mDlgSettingInfo.findViewById(R.id.sbMic);
         // The mic range is 0 to 5, and the stored value is used directly as progress.
         // Integer.valueOf throws NumberFormatException if it is not a number. An empty value
         // leaves progress at 0 and _tmpChoice1 empty until the bar moves.
@@ -565,7 +565,7 @@ public class apexp1_PopUps {
         if(!BBOX_Settings.MicVolume.isEmpty())
             sbMic.setProgress(Integer.valueOf(BBOX_Settings.MicVolume));
 
-        final TextView tvMic = (TextView)mDlgSettingInfo.findViewById(R.id.tvMic);
+        final TextView tvMic = mDlgSettingInfo.findViewById(R.id.tvMic);
         tvMic.setText(BBOX_Settings.MicVolume);
 
         // The listener is attached after setProgress, so the initial value does not rewrite
@@ -573,7 +573,7 @@ public class apexp1_PopUps {
         sbMic.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                TextView tvMic = (TextView)mDlgSettingInfo.findViewById(R.id.tvMic);
+                TextView tvMic = mDlgSettingInfo.findViewById(R.id.tvMic);
                 _tmpChoice1 = String.valueOf(progress);
                 tvMic.setText(_tmpChoice1);
             }
@@ -582,7 +582,7 @@ public class apexp1_PopUps {
             public void onStopTrackingTouch(SeekBar seekBar) { }
         });
 
-        RadioGroup rgBuzzer = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_VolumnConfig);
+        RadioGroup rgBuzzer = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_VolumnConfig);
         rgBuzzer.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -597,7 +597,7 @@ public class apexp1_PopUps {
         if(BBOX_Settings.Buzzer.equals("1"))        rgBuzzer.check(R.id.On);
         else if(BBOX_Settings.Buzzer.equals("0"))   rgBuzzer.check(R.id.Off);
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -621,7 +621,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -708,7 +708,7 @@ public class apexp1_PopUps {
         mDlgSettingInfo.setCanceledOnTouchOutside(false);
         mDlgSettingInfo.setContentView(R.layout.setting_timesetting);
 
-        Spinner spTimeZone = (Spinner)mDlgSettingInfo.findViewById(R.id.spTimeZone);
+        Spinner spTimeZone = mDlgSettingInfo.findViewById(R.id.spTimeZone);
         AdapterTime adapter = new AdapterTime(TimeZoneUTC.mTimeZoneTbl);
         spTimeZone.setAdapter(adapter);
 
@@ -725,7 +725,7 @@ public class apexp1_PopUps {
         }
 
         // Daylight saving is on only for "1". Any other stored value shows the box unchecked.
-        CheckBox cbDaylight = (CheckBox) mDlgSettingInfo.findViewById(R.id.cbDalightSaving);
+        CheckBox cbDaylight = mDlgSettingInfo.findViewById(R.id.cbDalightSaving);
         if (BBOX_Settings.DaylightSave.equals("1"))
             cbDaylight.setChecked(true);
         else
@@ -759,7 +759,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnSync = (Button) mDlgSettingInfo.findViewById(R.id.Sync);
+        Button btnSync = mDlgSettingInfo.findViewById(R.id.Sync);
         btnSync.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -770,7 +770,7 @@ public class apexp1_PopUps {
             }
         } );
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -779,7 +779,7 @@ public class apexp1_PopUps {
                 // ms sleep. After this no further time message is posted.
                 try { thdTime.join(); } catch(InterruptedException e) { }
 
-                Spinner spTimeZone = (Spinner)mDlgSettingInfo.findViewById(R.id.spTimeZone);
+                Spinner spTimeZone = mDlgSettingInfo.findViewById(R.id.spTimeZone);
                 // getTime() is signed. It is turned into the unsigned sign-magnitude hex form
                 // above, for example -540 into "0x8000021c".
                 TimeZoneObject obj = (TimeZoneObject) spTimeZone.getSelectedItem();
@@ -799,7 +799,7 @@ public class apexp1_PopUps {
                     BBOX_Settings.TimeZone = sTimeZone;
                 }
 
-                CheckBox cbDaylight = (CheckBox) mDlgSettingInfo.findViewById(R.id.cbDalightSaving);
+                CheckBox cbDaylight = mDlgSettingInfo.findViewById(R.id.cbDalightSaving);
                 String sDaylight = cbDaylight.isChecked() ? "1" : "0";
                 if (!BBOX_Settings.DaylightSave.equals(sDaylight)){
                     mainActivity.mConfView.mbChangedSetting = true;
@@ -820,7 +820,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -868,7 +868,7 @@ public class apexp1_PopUps {
             }
         });
 
-        final SeekBar sbCutOffVol = (SeekBar)mDlgSettingInfo.findViewById(R.id.sbTrigerVol);
+        final SeekBar sbCutOffVol = mDlgSettingInfo.findViewById(R.id.sbTrigerVol);
         // Progress 0 to 10 maps to PwrOffVolt 1 to 11 (progress + 1). A stored "5" gives progress
         // 4, and moving the bar to 6 stores "7". A non-numeric stored value throws
         // NumberFormatException.
@@ -876,7 +876,7 @@ public class apexp1_PopUps {
         if(!BBOX_Settings.PwrOffVolt.isEmpty())
             sbCutOffVol.setProgress(Integer.valueOf(BBOX_Settings.PwrOffVolt) - 1);
 
-        final TextView tvCutOffVol = (TextView)mDlgSettingInfo.findViewById(R.id.tvCutOffVol);
+        final TextView tvCutOffVol = mDlgSettingInfo.findViewById(R.id.tvCutOffVol);
         if(!BBOX_Settings.PwrOffVolt.isEmpty())
             tvCutOffVol.setText(BBOX_Settings.GetVolString(Integer.valueOf(BBOX_Settings.PwrOffVolt)));
 
@@ -885,7 +885,7 @@ public class apexp1_PopUps {
         sbCutOffVol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                TextView tvCutOffVol = (TextView)mDlgSettingInfo.findViewById(R.id.tvCutOffVol);
+                TextView tvCutOffVol = mDlgSettingInfo.findViewById(R.id.tvCutOffVol);
                 tvCutOffVol.setText(BBOX_Settings.GetVolString(progress + 1));
                 _tmpChoice1 = String.valueOf(progress + 1);
             }
@@ -897,7 +897,7 @@ public class apexp1_PopUps {
         // Off-time codes "0" to "6" are spread over four groups: 0 Disable, 1 _30M, 2 _1H, 3 _6H,
         // 4 _12H, 5 _24H, 6 _NO_TOUT. A pick in one group clears the other three under the static
         // flag.
-        RadioGroup rgOffTime01 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff01);
+        RadioGroup rgOffTime01 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff01);
         rgOffTime01.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (mbIgnoreCutOffTimeListener) return;
@@ -910,18 +910,18 @@ public class apexp1_PopUps {
 
                 if (checkedId != -1) {
                     mbIgnoreCutOffTimeListener = true;
-                    RadioGroup rgOffTime02 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff02);
+                    RadioGroup rgOffTime02 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff02);
                     rgOffTime02.clearCheck();
-                    RadioGroup rgOffTime03 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff03);
+                    RadioGroup rgOffTime03 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff03);
                     rgOffTime03.clearCheck();
-                    RadioGroup rgOffTime04 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff04);
+                    RadioGroup rgOffTime04 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff04);
                     rgOffTime04.clearCheck();
                     mbIgnoreCutOffTimeListener = false;
                 }
             }
         });
 
-        RadioGroup rgOffTime02 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff02);
+        RadioGroup rgOffTime02 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff02);
         rgOffTime02.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (mbIgnoreCutOffTimeListener) return;
@@ -934,18 +934,18 @@ public class apexp1_PopUps {
 
                 if (checkedId != -1) {
                     mbIgnoreCutOffTimeListener = true;
-                    RadioGroup rgOffTime01 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff01);
+                    RadioGroup rgOffTime01 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff01);
                     rgOffTime01.clearCheck();
-                    RadioGroup rgOffTime03 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff03);
+                    RadioGroup rgOffTime03 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff03);
                     rgOffTime03.clearCheck();
-                    RadioGroup rgOffTime04 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff04);
+                    RadioGroup rgOffTime04 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff04);
                     rgOffTime04.clearCheck();
                     mbIgnoreCutOffTimeListener = false;
                 }
             }
         });
 
-        RadioGroup rgOffTime03 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff03);
+        RadioGroup rgOffTime03 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff03);
         rgOffTime03.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
@@ -959,18 +959,18 @@ public class apexp1_PopUps {
 
                 if (checkedId != -1) {
                     mbIgnoreCutOffTimeListener = true;
-                    RadioGroup rgOffTime01 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff01);
+                    RadioGroup rgOffTime01 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff01);
                     rgOffTime01.clearCheck();
-                    RadioGroup rgOffTime02 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff02);
+                    RadioGroup rgOffTime02 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff02);
                     rgOffTime02.clearCheck();
-                    RadioGroup rgOffTime04 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff04);
+                    RadioGroup rgOffTime04 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff04);
                     rgOffTime04.clearCheck();
                     mbIgnoreCutOffTimeListener = false;
                 }
             }
         });
 
-        RadioGroup rgOffTime04 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff04);
+        RadioGroup rgOffTime04 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff04);
         rgOffTime04.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (mbIgnoreCutOffTimeListener) return;
@@ -982,11 +982,11 @@ public class apexp1_PopUps {
 
                 if (checkedId != -1) {
                     mbIgnoreCutOffTimeListener = true;
-                    RadioGroup rgOffTime01 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff01);
+                    RadioGroup rgOffTime01 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff01);
                     rgOffTime01.clearCheck();
-                    RadioGroup rgOffTime02 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff02);
+                    RadioGroup rgOffTime02 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff02);
                     rgOffTime02.clearCheck();
-                    RadioGroup rgOffTime03 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff03);
+                    RadioGroup rgOffTime03 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_PowerOff03);
                     rgOffTime03.clearCheck();
                     mbIgnoreCutOffTimeListener = false;
                 }
@@ -1003,7 +1003,7 @@ public class apexp1_PopUps {
         else if(BBOX_Settings.PwrOffTime.equals("5"))   rgOffTime03.check(R.id._24H);
         else if(BBOX_Settings.PwrOffTime.equals("6"))   rgOffTime04.check(R.id._NO_TOUT);
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1030,7 +1030,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1058,13 +1058,13 @@ public class apexp1_PopUps {
         // runs until other code sets it false.
         mbFormatStatusThread = true;
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Button btApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+                Button btApply = mDlgSettingInfo.findViewById(R.id.Apply);
                 btApply.setEnabled(false);
-                Button btClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+                Button btClose = mDlgSettingInfo.findViewById(R.id.Close);
                 btClose.setEnabled(false);
 
                 // The SD/MMC check runs on the UI thread before the thread starts, and the
@@ -1111,7 +1111,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1131,15 +1131,15 @@ public class apexp1_PopUps {
         mDlgSettingInfo.setCanceledOnTouchOutside(false);
         mDlgSettingInfo.setContentView(R.layout.setting_wifisetting);
 
-        final EditText evSSID = (EditText) mDlgSettingInfo.findViewById(R.id.evSSID);
+        final EditText evSSID = mDlgSettingInfo.findViewById(R.id.evSSID);
         evSSID.setText(BBOX_Settings.mWifiName);
 
-        final EditText evPasssword = (EditText) mDlgSettingInfo.findViewById(R.id.evPasssword);
+        final EditText evPasssword = mDlgSettingInfo.findViewById(R.id.evPasssword);
         evPasssword.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) { }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             public void afterTextChanged(Editable edit) {
-                Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+                Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
                 // Apply is disabled below 8 characters. The watcher is attached before setText, so
                 // an empty or short stored password starts with Apply disabled.
                 if (edit.length() < 8)
@@ -1149,12 +1149,12 @@ public class apexp1_PopUps {
             }
         });
         evPasssword.setText(BBOX_Settings.mWifiPassword);
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final EditText edSSID = (EditText) mDlgSettingInfo.findViewById(R.id.evSSID);
-                final EditText edPassword = (EditText) mDlgSettingInfo.findViewById(R.id.evPasssword);
+                final EditText edSSID = mDlgSettingInfo.findViewById(R.id.evSSID);
+                final EditText edPassword = mDlgSettingInfo.findViewById(R.id.evPasssword);
 
                 if(!BBOX_Settings.mWifiName.equals(edSSID.getText().toString())) {
                     // Wi-Fi changes set mbChangedWifi, not mbChangedSetting. They are sent but not
@@ -1178,7 +1178,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1201,14 +1201,14 @@ public class apexp1_PopUps {
         mDlgSettingInfo.setCanceledOnTouchOutside(false);
         mDlgSettingInfo.setContentView(R.layout.setting_recduration);
 
-        final SeekBar sbInfRec = (SeekBar)mDlgSettingInfo.findViewById(R.id.sbInfRec);
+        final SeekBar sbInfRec = mDlgSettingInfo.findViewById(R.id.sbInfRec);
         // Progress 0 to 3 stands for 2 to 5 minutes. The stored value is in seconds, so progress
         // is seconds / 60 − 2, and "180" gives 1. The listener writes back 120, 180, 240 or 300.
         sbInfRec.setMax(3);
         if(!BBOX_Settings.InfRecDuration.isEmpty())
             sbInfRec.setProgress(Integer.valueOf(BBOX_Settings.InfRecDuration)/60 - 2);
 
-        final TextView tvInfRec = (TextView)mDlgSettingInfo.findViewById(R.id.tvInfRec);
+        final TextView tvInfRec = mDlgSettingInfo.findViewById(R.id.tvInfRec);
         if(!BBOX_Settings.InfRecDuration.isEmpty())
             tvInfRec.setText(String.valueOf(Integer.valueOf(BBOX_Settings.InfRecDuration) / 60) + mainActivity.mRoot.getString(R.string.setting_minute));
 
@@ -1216,7 +1216,7 @@ public class apexp1_PopUps {
         // and _tmpChoice1 keeps the stored value.
         sbInfRec.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                TextView tvInfRec = (TextView) mDlgSettingInfo.findViewById(R.id.tvInfRec);
+                TextView tvInfRec = mDlgSettingInfo.findViewById(R.id.tvInfRec);
                 switch (progress) {
                     case 0:
                         tvInfRec.setText(mainActivity.mRoot.getString(R.string.setting_2Min));
@@ -1240,7 +1240,7 @@ public class apexp1_PopUps {
             public void onStopTrackingTouch(SeekBar seekBar) { }
         });
 
-        RadioGroup rgRecDur1 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_RecordDuration1);
+        RadioGroup rgRecDur1 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_RecordDuration1);
         rgRecDur1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (mbIgnoreRecDurListener) return;
@@ -1254,14 +1254,14 @@ public class apexp1_PopUps {
 
                 if (checkedId != -1) {
                     mbIgnoreRecDurListener = true;
-                    RadioGroup rgRecDur = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_RecordDuration2);
+                    RadioGroup rgRecDur = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_RecordDuration2);
                     rgRecDur.clearCheck();
                     mbIgnoreRecDurListener = false;
                 }
             }
         });
 
-        RadioGroup rgRecDur2 = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_RecordDuration2);
+        RadioGroup rgRecDur2 = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_RecordDuration2);
         rgRecDur2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (mbIgnoreRecDurListener) return;
@@ -1273,7 +1273,7 @@ public class apexp1_PopUps {
 
                 if (checkedId != -1) {
                     mbIgnoreRecDurListener = true;
-                    RadioGroup rgRecDur = (RadioGroup)mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_RecordDuration1);
+                    RadioGroup rgRecDur = mDlgSettingInfo.findViewById(R.id.rg_SettingInfo_RecordDuration1);
                     rgRecDur.clearCheck();
                     mbIgnoreRecDurListener = false;
                 }
@@ -1287,7 +1287,7 @@ public class apexp1_PopUps {
         else if(BBOX_Settings.EvtRecDuration.equals("30"))    rgRecDur1.check(R.id.rd_30Sec);
         else if(BBOX_Settings.EvtRecDuration.equals("60"))    rgRecDur2.check(R.id.rd_60Sec);
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1314,7 +1314,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1331,10 +1331,10 @@ public class apexp1_PopUps {
      */
     private void showSpeedLimit(boolean b_show){
         if (b_show){
-            TextView tvSpeedLimitTitle = (TextView)mDlgSettingInfo.findViewById(R.id.tvSpeedLimitTitle);
+            TextView tvSpeedLimitTitle = mDlgSettingInfo.findViewById(R.id.tvSpeedLimitTitle);
             tvSpeedLimitTitle.setVisibility(View.VISIBLE);
 
-            final SeekBar sbSpeedLimit = (SeekBar)mDlgSettingInfo.findViewById(R.id.sbSpeedLimit);
+            final SeekBar sbSpeedLimit = mDlgSettingInfo.findViewById(R.id.sbSpeedLimit);
             // Progress 0 to 28 maps to (progress + 2) * 5, a range of 10 to 150. A stored "60"
             // gives progress 10. A non-numeric stored value throws NumberFormatException.
             sbSpeedLimit.setMax(28);
@@ -1342,7 +1342,7 @@ public class apexp1_PopUps {
             if(!BBOX_Settings.SpEventLimit.isEmpty())
                 sbSpeedLimit.setProgress(Integer.valueOf(BBOX_Settings.SpEventLimit)/5 - 2);
 
-            final TextView tvSpeedLimit = (TextView)mDlgSettingInfo.findViewById(R.id.tvSpeedLimit);
+            final TextView tvSpeedLimit = mDlgSettingInfo.findViewById(R.id.tvSpeedLimit);
             tvSpeedLimit.setVisibility(View.VISIBLE);
             if(!BBOX_Settings.SpEventLimit.isEmpty())
                 tvSpeedLimit.setText(BBOX_Settings.SpEventLimit + mainActivity.mRoot.getString(R.string.setting_speed_km));
@@ -1350,7 +1350,7 @@ public class apexp1_PopUps {
             // Each call that shows the bar replaces the previous listener.
             sbSpeedLimit.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    TextView tvSpeedLimit = (TextView)mDlgSettingInfo.findViewById(R.id.tvSpeedLimit);
+                    TextView tvSpeedLimit = mDlgSettingInfo.findViewById(R.id.tvSpeedLimit);
                     tvSpeedLimit.setText(String.valueOf((progress + 2) * 5) + mainActivity.mRoot.getString(R.string.setting_speed_km));
                     _tmpChoice2 = String.valueOf((progress + 2) * 5);
                 }
@@ -1358,13 +1358,13 @@ public class apexp1_PopUps {
                 public void onStopTrackingTouch(SeekBar seekBar) { }
             });
         }else{
-            TextView tvSpeedLimitTitle = (TextView)mDlgSettingInfo.findViewById(R.id.tvSpeedLimitTitle);
+            TextView tvSpeedLimitTitle = mDlgSettingInfo.findViewById(R.id.tvSpeedLimitTitle);
             // INVISIBLE keeps the views' space in the layout. Hiding does not reset _tmpChoice2,
             // so the last limit is still sent along with flag "0".
             tvSpeedLimitTitle.setVisibility(View.INVISIBLE);
-            TextView tvSpeedLimit = (TextView)mDlgSettingInfo.findViewById(R.id.tvSpeedLimit);
+            TextView tvSpeedLimit = mDlgSettingInfo.findViewById(R.id.tvSpeedLimit);
             tvSpeedLimit.setVisibility(View.INVISIBLE);
-            SeekBar sbSpeedLimit = (SeekBar)mDlgSettingInfo.findViewById(R.id.sbSpeedLimit);
+            SeekBar sbSpeedLimit = mDlgSettingInfo.findViewById(R.id.sbSpeedLimit);
             sbSpeedLimit.setVisibility(View.INVISIBLE);
         }
     }
@@ -1384,7 +1384,7 @@ public class apexp1_PopUps {
 
         // The toggle is set before its listener is attached, so this initial state does not change
         // _tmpChoice1.
-        ToggleButton tgEventTrg = (ToggleButton)mDlgSettingInfo.findViewById(R.id.tgSpeedEventTrigger);
+        ToggleButton tgEventTrg = mDlgSettingInfo.findViewById(R.id.tgSpeedEventTrigger);
         if (BBOX_Settings.SpEventFlag.equals("1")) {
             tgEventTrg.setChecked(true);
             showSpeedLimit(true);
@@ -1406,7 +1406,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnApply = (Button) mDlgSettingInfo.findViewById(R.id.Apply);
+        Button btnApply = mDlgSettingInfo.findViewById(R.id.Apply);
         btnApply.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1429,7 +1429,7 @@ public class apexp1_PopUps {
             }
         });
 
-        Button btnClose = (Button) mDlgSettingInfo.findViewById(R.id.Close);
+        Button btnClose = mDlgSettingInfo.findViewById(R.id.Close);
         btnClose.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1474,8 +1474,8 @@ public class apexp1_PopUps {
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.spinner_1line_ellipsize, null);
 
-            TextView tvTitle = (TextView)convertView.findViewById(R.id.spinner_item_title);
-            TextView tvContent = (TextView)convertView.findViewById(R.id.spinner_item_content);
+            TextView tvTitle = convertView.findViewById(R.id.spinner_item_title);
+            TextView tvContent = convertView.findViewById(R.id.spinner_item_content);
 
             TimeZoneObject myObj = mList.get(position);
 
