@@ -22,8 +22,7 @@ public class GlobalFn
 		{
 			// Memo : URL을 사용할 때, cmd파라미터가 EUC-KR의 인코딩 설정이 필요하다. 
 			String sCommand = URLEncoder.encode("ls -1p /mnt", "EUC-KR");
-			sUrl = MainConfig.mCmdUrl;
-			sUrl = String.format(sUrl + "?cmd=%s", sCommand);
+			sUrl = String.format(MainConfig.mCmdUrl + "?cmd=%s", sCommand);
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -58,8 +57,7 @@ public class GlobalFn
 		{
 			// Memo : URL을 사용할 때, cmd파라미터가 EUC-KR의 인코딩 설정이 필요하다.
 			String sCommand = URLEncoder.encode("ls -1p /dev/shm/cam_ch_no_1", "EUC-KR");
-			sUrl = MainConfig.mCmdUrl;
-			sUrl = String.format(sUrl + "?cmd=%s", sCommand);
+			sUrl = String.format(MainConfig.mCmdUrl + "?cmd=%s", sCommand);
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -73,8 +71,7 @@ public class GlobalFn
 			try
 			{
 				String sCommand = URLEncoder.encode("ls -1p /dev/shm/cam_ch_no_2", "EUC-KR");
-				sUrl = MainConfig.mCmdUrl;
-				sUrl = String.format(sUrl + "?cmd=%s", sCommand);
+				sUrl = String.format(MainConfig.mCmdUrl + "?cmd=%s", sCommand);
 			}
 			catch (UnsupportedEncodingException e)
 			{
